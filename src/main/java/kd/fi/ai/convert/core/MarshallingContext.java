@@ -10,13 +10,21 @@ import kd.fi.ai.convert.impl.AbstractConverter;
 public class MarshallingContext {
 
     /**
-     * Finds the converter of the given type, a fresh instance for each call, and returns the
-     * element it builds for value under a root named by field.
+     * Finds the converter of the given type and returns the element it builds for value under a
+     * root named by field.
      */
     public Object marshall(String field, String type, Object value) {
+        return converter(type).marshal(field, value, this);
+    }
+
+    /**
+     * A fresh instance of the converter, among those listed as services of AbstractConverter,
+     * whose getType() equals type.
+     */
+    static AbstractConverter converter(String type) {
         for (AbstractConverter converter : ServiceLoader.load(AbstractConverter.class)) {
             if (converter.getType().equals(type)) {
-                return converter.marshal(field, value, this);
+                return converter;
             }
         }
         throw new IllegalArgumentException("No converter of type " + type);
