@@ -147,6 +147,7 @@ public class ConvertersTest {
         VchTplCashflow back = unmarshall(xml);
         assertEquals(3001L, back.getFieldmappingid());
         assertEquals(3002L, back.getSupmappingid());
+        assertEquals("customer", back.getSourcefield());
         assertEquals("customer", back.getVchMainDataMapping().get(0).getFactorkey());
         assertTrue(back.getVchMainDataMapping().get(0).isField());
         assertEquals("bd_supplier", back.getVchSupDataMapping().get(0).getExpdescentity());

@@ -265,9 +265,9 @@ public class CashFlowConverter extends AbstractConverter {
             StringBuilder sb1 = new StringBuilder();
             if(ele1 != null) {
 
-                // constIndex counts only resolved items and is compared with the total node count
-                // to decide on a separator. With two nodes that both resolve, the description
-                // becomes "number name/number name", with no slash after the last.
+                // constIndex counts only resolved items; a separator goes before each one after
+                // the first. With two nodes that both resolve, the description becomes
+                // "number name/number name", with no slash after the last.
                 List<Element> nodes1 = ele1.getChildren("const");
                 int constIndex = 0;
                 for(Element node : nodes1) {
@@ -288,13 +288,13 @@ public class CashFlowConverter extends AbstractConverter {
                         consts.setCashflowConstNumber(object.getString("number"));
                         consts.setFilterSet(SerializationUtils.fromJsonString(node.getChildText("filter"), VchTplExpression.class));
                         cashflow.getVchFixData().add(consts);
+                        if(constIndex > 0) {
+                            sb1.append('/');
+                        }
                         sb1.append(object.getString("number"));
                         sb1.append(" ");
                         sb1.append(object.getString("name"));
                         constIndex++;
-                        if(constIndex < nodes1.size()) {
-                            sb1.append('/');
-                        }
                     } else {
                         // When several rows share the number, the first returned row is used.
                         filter = new QFilter("number", "=", numberStr);
@@ -307,13 +307,13 @@ public class CashFlowConverter extends AbstractConverter {
                             consts.setCashflowConstNumber(acct.getString("number"));
                             consts.setFilterSet(SerializationUtils.fromJsonString(node.getChildText("filter"), VchTplExpression.class));
                             cashflow.getVchFixData().add(consts);
+                            if(constIndex > 0) {
+                                sb1.append('/');
+                            }
                             sb1.append(acct.getString("number"));
                             sb1.append(" ");
                             sb1.append(acct.getString("name"));
                             constIndex++;
-                            if(constIndex < nodes1.size()) {
-                                sb1.append('/');
-                            }
                         }
                     }
                 }
@@ -343,13 +343,13 @@ public class CashFlowConverter extends AbstractConverter {
                         item.setSuppcfitemNumber(object.getString("number"));
                         item.setFilterSet(SerializationUtils.fromJsonString(node.getChildText("filter_sup"), VchTplExpression.class));
                         cashflow.getVchFixSuppcfData().add(item);
+                        if(supIndex > 0) {
+                            sb2.append('/');
+                        }
                         sb2.append(object.getString("number"));
                         sb2.append(" ");
                         sb2.append(object.getString("name"));
                         supIndex++;
-                        if(supIndex < nodes2.size()) {
-                            sb2.append('/');
-                        }
                     } else {
                         filter = new QFilter("number", "=", numberStr);
                         DynamicObjectCollection account = QueryServiceHelper.query("gl_cashflowitem", "id,number,name,masterid", new QFilter[] {filter});
@@ -360,13 +360,13 @@ public class CashFlowConverter extends AbstractConverter {
                             item.setSuppcfitemNumber(acct.getString("number"));
                             item.setFilterSet(SerializationUtils.fromJsonString(node.getChildText("filter_sup"), VchTplExpression.class));
                             cashflow.getVchFixSuppcfData().add(item);
+                            if(supIndex > 0) {
+                                sb2.append('/');
+                            }
                             sb2.append(acct.getString("number"));
                             sb2.append(" ");
                             sb2.append(acct.getString("name"));
                             supIndex++;
-                            if(supIndex < nodes2.size()) {
-                                sb2.append('/');
-                            }
                         }
                     }
                 }
@@ -391,7 +391,8 @@ public class CashFlowConverter extends AbstractConverter {
                 }
             }
 
-            // The main expression is set whether or not the mapping was found.
+            // The source field and main expression are set whether or not the mapping was found.
+            cashflow.setSourcefield(getElementText(data.getChild("field")));
             cashflow.setExp(getElementText(data.getChild("exp")));
 
             // Same lookup for the supplementary mapping, keyed on number_sup; its expression is
