@@ -301,7 +301,7 @@ public class CashFlowConverter extends AbstractConverter {
                         DynamicObjectCollection account = QueryServiceHelper.query("gl_cashflowitem", "id,number,name,masterid", new QFilter[] {filter});
 
                         if(account != null && account.size() > 0) {
-                            DynamicObject acct = (DynamicObject)account.get(0);
+                            DynamicObject acct = account.get(0);
                             consts.setCashflowConstId(acct.getLong("id"));
                             consts.setCashflowConstName(acct.getString("name"));
                             consts.setCashflowConstNumber(acct.getString("number"));
@@ -354,7 +354,7 @@ public class CashFlowConverter extends AbstractConverter {
                         filter = new QFilter("number", "=", numberStr);
                         DynamicObjectCollection account = QueryServiceHelper.query("gl_cashflowitem", "id,number,name,masterid", new QFilter[] {filter});
                         if(account != null && account.size() > 0) {
-                            DynamicObject acct = (DynamicObject)account.get(0);
+                            DynamicObject acct = account.get(0);
                             item.setSuppcfitemId(acct.getLong("id"));
                             item.setSuppcfitemName(acct.getString("name"));
                             item.setSuppcfitemNumber(acct.getString("number"));
@@ -382,7 +382,7 @@ public class CashFlowConverter extends AbstractConverter {
             Map<Object, DynamicObject> account = BusinessDataServiceHelper.loadFromCache("ai_basedatamapping", "id,number,name", new QFilter[] {filter});
 
             if(account != null && account.size() > 0) {
-                DynamicObject acct = ((DynamicObject[])account.values().toArray(new DynamicObject[0]))[0];
+                DynamicObject acct = account.values().toArray(new DynamicObject[0])[0];
 
                 cashflow.setFieldmappingid(acct.getLong("id"));
                 Element vchMainDataMappings = data.getChild("vchMainDataMappings");
@@ -401,7 +401,7 @@ public class CashFlowConverter extends AbstractConverter {
             Map<Object, DynamicObject> account_s  = BusinessDataServiceHelper.loadFromCache("ai_basedatamapping", "id,number,name", new QFilter[] {filter_s});
 
             if(account_s != null && account_s.size() > 0) {
-                DynamicObject acct = ((DynamicObject[])account_s.values().toArray(new DynamicObject[0]))[0];
+                DynamicObject acct = account_s.values().toArray(new DynamicObject[0])[0];
                 cashflow.setSupmappingid(acct.getLong("id"));
                 Element vchSupDataMappings = data.getChild("vchSupDataMappings");
                 if(null != vchSupDataMappings) {
