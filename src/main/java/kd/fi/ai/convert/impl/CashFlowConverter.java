@@ -261,16 +261,16 @@ public class CashFlowConverter extends AbstractConverter {
         // survives items whose ids differ as long as the number still exists. Nodes that match
         // neither way are dropped from the list and from the description.
         if ("fix".equalsIgnoreCase(type)) {
-            Element ele1 = data.getChild("consts");
-            StringBuilder sb1 = new StringBuilder();
-            if(ele1 != null) {
+            Element constsElement = data.getChild("consts");
+            StringBuilder constDesc = new StringBuilder();
+            if(constsElement != null) {
 
                 // constIndex counts only resolved items; a separator goes before each one after
                 // the first. With two nodes that both resolve, the description becomes
                 // "number name/number name", with no slash after the last.
-                List<Element> nodes1 = ele1.getChildren("const");
+                List<Element> constNodes = constsElement.getChildren("const");
                 int constIndex = 0;
-                for(Element node : nodes1) {
+                for(Element node : constNodes) {
                     VchTplCashflowConst consts = new VchTplCashflowConst();
 
                     // A missing fid becomes "0" so that the id query can still be built; the
@@ -289,11 +289,11 @@ public class CashFlowConverter extends AbstractConverter {
                         consts.setFilterSet(SerializationUtils.fromJsonString(node.getChildText("filter"), VchTplExpression.class));
                         cashflow.getVchFixData().add(consts);
                         if(constIndex > 0) {
-                            sb1.append('/');
+                            constDesc.append('/');
                         }
-                        sb1.append(object.getString("number"));
-                        sb1.append(" ");
-                        sb1.append(object.getString("name"));
+                        constDesc.append(object.getString("number"));
+                        constDesc.append(" ");
+                        constDesc.append(object.getString("name"));
                         constIndex++;
                     } else {
                         // When several rows share the number, the first returned row is used.
@@ -308,29 +308,29 @@ public class CashFlowConverter extends AbstractConverter {
                             consts.setFilterSet(SerializationUtils.fromJsonString(node.getChildText("filter"), VchTplExpression.class));
                             cashflow.getVchFixData().add(consts);
                             if(constIndex > 0) {
-                                sb1.append('/');
+                                constDesc.append('/');
                             }
-                            sb1.append(acct.getString("number"));
-                            sb1.append(" ");
-                            sb1.append(acct.getString("name"));
+                            constDesc.append(acct.getString("number"));
+                            constDesc.append(" ");
+                            constDesc.append(acct.getString("name"));
                             constIndex++;
                         }
                     }
                 }
                 // marshal writes the list only when this rebuilt description is non-blank, so a
                 // list that resolved at least one item is written again on the next save.
-                cashflow.setNewconstdesc(sb1.toString());
+                cashflow.setNewconstdesc(constDesc.toString());
             }
 
             // Supplementary items follow the same id-then-number resolution and separator rule as
             // the consts above, reading the _sup tags.
-            Element ele2 = data.getChild("sups");
-            StringBuilder sb2 = new StringBuilder();
-            if(ele2 != null) {
-                List<Element> nodes2 = ele2.getChildren("sup");
+            Element supsElement = data.getChild("sups");
+            StringBuilder supDesc = new StringBuilder();
+            if(supsElement != null) {
+                List<Element> supNodes = supsElement.getChildren("sup");
 
                 int supIndex = 0;
-                for(Element node : nodes2) {
+                for(Element node : supNodes) {
                     VchTplSuppcfitem item = new VchTplSuppcfitem();
                     String idStr = node.getChildText("fid_sup") != null ? node.getChildText("fid_sup") : "0";
                     String numberStr = node.getChildText("number_sup");
@@ -344,11 +344,11 @@ public class CashFlowConverter extends AbstractConverter {
                         item.setFilterSet(SerializationUtils.fromJsonString(node.getChildText("filter_sup"), VchTplExpression.class));
                         cashflow.getVchFixSuppcfData().add(item);
                         if(supIndex > 0) {
-                            sb2.append('/');
+                            supDesc.append('/');
                         }
-                        sb2.append(object.getString("number"));
-                        sb2.append(" ");
-                        sb2.append(object.getString("name"));
+                        supDesc.append(object.getString("number"));
+                        supDesc.append(" ");
+                        supDesc.append(object.getString("name"));
                         supIndex++;
                     } else {
                         filter = new QFilter("number", "=", numberStr);
@@ -361,16 +361,16 @@ public class CashFlowConverter extends AbstractConverter {
                             item.setFilterSet(SerializationUtils.fromJsonString(node.getChildText("filter_sup"), VchTplExpression.class));
                             cashflow.getVchFixSuppcfData().add(item);
                             if(supIndex > 0) {
-                                sb2.append('/');
+                                supDesc.append('/');
                             }
-                            sb2.append(acct.getString("number"));
-                            sb2.append(" ");
-                            sb2.append(acct.getString("name"));
+                            supDesc.append(acct.getString("number"));
+                            supDesc.append(" ");
+                            supDesc.append(acct.getString("name"));
                             supIndex++;
                         }
                     }
                 }
-                cashflow.setNewsuppcfitemdesc(sb2.toString());
+                cashflow.setNewsuppcfitemdesc(supDesc.toString());
             }
 
 
