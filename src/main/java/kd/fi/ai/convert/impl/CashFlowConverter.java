@@ -182,18 +182,18 @@ public class CashFlowConverter extends AbstractConverter {
      */
     private void marshalCashflowSup(List<VchTplSuppcfitem> list)
     {
-        Element mainElements = new Element("sups");
-        addChild(root, mainElements);
+        Element supElements = new Element("sups");
+        addChild(root, supElements);
 
         for(VchTplSuppcfitem item : list)
         {
-            Element mainElement = new Element("sup");
+            Element supElement = new Element("sup");
             // child nodes
-            addChild(mainElement, "fid_sup", item.getSuppcfitemId() + "");
-            addChild(mainElement, "number_sup", item.getSuppcfitemNumber());
-            addChild(mainElement, "name_sup", item.getSuppcfitemName());
-            addChild(mainElement, "filter_sup", SerializationUtils.toJsonString(item.getFilterSet()));
-            addChild(mainElements, mainElement);
+            addChild(supElement, "fid_sup", item.getSuppcfitemId() + "");
+            addChild(supElement, "number_sup", item.getSuppcfitemNumber());
+            addChild(supElement, "name_sup", item.getSuppcfitemName());
+            addChild(supElement, "filter_sup", SerializationUtils.toJsonString(item.getFilterSet()));
+            addChild(supElements, supElement);
         }
     }
 
